@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -145,21 +146,19 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
      */
     public void cambiaTiempoDeCarga() {
     	
-    	// One hour (3600000 ms) is subtracted before formatting. For example, a total of 5400000
-    	// ms becomes 1800000 ms. A total under one hour gives a negative value, which is an
-    	// instant before the epoch.
-    	int tiempoTotal =  _servidor.get_tiempoTotalUltimaCarga() - 3600000;   // 1 hora en milisegundos
+    	int tiempoTotal =  _servidor.get_tiempoTotalUltimaCarga();
     	Calendar tiempo = Calendar.getInstance();
     	// The set call has no lasting effect, because setTimeInMillis on the next line replaces
     	// the whole time.
     	tiempo.set(0,0,0,0,0,0);
-    	// The value is treated as an epoch instant. The Calendar and the formatter both use the
-    	// default time zone, so the HH:mm:ss shown depends on that zone as well as on the
-    	// subtraction above.
+    	// The duration is taken as an instant after the epoch and formatted in GMT, so the
+    	// HH:mm:ss shown is the duration itself, whatever the default time zone. For example,
+    	// 15000 ms shows 00:00:15.
     	tiempo.setTimeInMillis(tiempoTotal);
     	// "HH" wraps at 24 hours and shows no day count. A duration of 25 hours would display as
     	// 01:00:00.
     	SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+    	formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
     	
     	_tiempoCargaTextfield.setText(formatter.format(tiempo.getTime()));
     }
@@ -860,7 +859,7 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
 			
 			if (testDaemonTR.estaLanzado())
 			{
-				int pid = testDaemonTR.getPid();
+				String pid = testDaemonTR.getPid();
 				String mensaje = "El proceso: "+testDaemonTR.getServidorRemotoProperty()+" está arrancado, con PID: "+testDaemonTR.getPid()+"\n";
 				get_comandoTextArea().append(mensaje);
 			}
@@ -906,7 +905,7 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
 			
 			if (testServidorTR.estaLanzado())
 			{
-				int pid = testServidorTR.getPid();
+				String pid = testServidorTR.getPid();
 				String mensaje = "El proceso: "+testServidorTR.getServidorRemotoProperty()+" está arrancado, con PID: "+pid+"\n";
 				get_comandoTextArea().append(mensaje);
 			}
@@ -946,7 +945,7 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
     	{
 			if (testTCPD.estaLanzado())
 			{
-				int pid = testTCPD.getPid();
+				String pid = testTCPD.getPid();
 				String mensaje = "El proceso: "+testTCPD.getServidorRemotoProperty()+" está arrancado, con PID: "+pid+"\n";
 				get_comandoTextArea().append(mensaje);
 			}
@@ -1318,6 +1317,7 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
 					_iconButton.setIcon(new javax.swing.ImageIcon(imgURL));
 				}
 				_ROLLabel.setText(fNewRol);
+				ApplicationPrincipal.GetInstance().get_PrincipalPanel().setRol(fNewRol, _servidor.get_indiceServidor());
 				
 				// The comparison ignores case. Any role other than MAESTRO or ESCLAVO gets the
 				// default colour.

@@ -1,5 +1,6 @@
 package metro.monitor.gui;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -182,11 +183,10 @@ public class ServidorRemoto {
 
 	private String cambiaDirectorio(String rutaOriginal){
 		String dirActual = _dirTrazas;
-		// Keeps only the file name after the last backslash, including that backslash, and
-		// prefixes it with the new trace directory. For example, "C:\old\a.log" with directory
-		// "D:\t" gives "D:\t\a.log". A path with no backslash makes lastIndexOf return -1, and
-		// substring then throws StringIndexOutOfBoundsException.
-		rutaOriginal = rutaOriginal.substring(rutaOriginal.lastIndexOf("\\"));
+		// Keeps only the file name after the last platform separator, including that separator,
+		// and prefixes it with the new trace directory. For example, "/old/a.log" with directory
+		// "/t" gives "/t/a.log".
+		rutaOriginal = rutaOriginal.substring(rutaOriginal.lastIndexOf(File.separator));
 		String rutaNueva = dirActual + rutaOriginal;
 		return rutaNueva;
 	}

@@ -130,7 +130,7 @@ public class TablaEjecucion extends JTable implements Constantes {
         // Este bloque de código hace que no se visualicen las últimas
         // dos columnas relativas al método y línea. Solo quiero que se muestre
         // la parte central.
-        this.getColumnModel().removeColumn(this.getColumn("Metodo"));
+        this.getColumnModel().removeColumn(this.getColumn("Método"));
         this.getColumnModel().removeColumn(this.getColumn("Linea"));
       } else if (!"true".equals(completa)) {
         JOptionPane

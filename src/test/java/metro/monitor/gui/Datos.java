@@ -98,4 +98,13 @@ class Datos {
 		}
 		return null;
 	}
+
+	/**
+	 * Para los sustitutos que las pruebas lanzan en la maquina de pruebas (stubs/).
+	 */
+	static void paraProcesos() throws Exception {
+		String[] nombres = {"demoniotr1", "demoniotr2", "tcpdtr", "servidortr"};
+		for (int i = 0; i < nombres.length; i++)
+			new ProcessBuilder("pkill", "-x", nombres[i]).start().waitFor();
+	}
 }

@@ -100,11 +100,15 @@ class Datos {
 	}
 
 	/**
-	 * Para los sustitutos que las pruebas lanzan en la maquina de pruebas (stubs/).
+	 * Para los sustitutos que las pruebas lanzan en la maquina de pruebas (stubs/) y espera a que
+	 * el sistema los recoja, pues hasta entonces siguen en la lista de procesos.
 	 */
 	static void paraProcesos() throws Exception {
 		String[] nombres = {"demoniotr1", "demoniotr2", "tcpdtr", "servidortr"};
-		for (int i = 0; i < nombres.length; i++)
+		for (int i = 0; i < nombres.length; i++) {
 			new ProcessBuilder("pkill", "-x", nombres[i]).start().waitFor();
+			for (int j = 0; j < 50 && new ProcessBuilder("pgrep", "-x", nombres[i]).start().waitFor() == 0; j++)
+				Thread.sleep(100);
+		}
 	}
 }

@@ -26,7 +26,6 @@ public class CargaPanel extends JPanel implements CargaActualListener {
     private static final Class[] ClasesColumnas = {String.class, Boolean.class, String.class, String.class,
         String.class, Integer.class, Integer.class};
 
-    private ServidorRemoto _servidor;
     private CargaActualTableModel _modelo;
     private JTable _tabla;
 
@@ -50,10 +49,9 @@ public class CargaPanel extends JPanel implements CargaActualListener {
      * referencia. Al registrarse, el servidor envia un borrado y los datos actuales.
      */
     public void set_servidor(ServidorRemoto servidorRemoto) {
-        _servidor = servidorRemoto;
-        _modelo = new CargaActualTableModel(_servidor.get_datosHistoricos(), NombreColumnas, ClasesColumnas);
+        _modelo = new CargaActualTableModel(servidorRemoto.get_datosHistoricos(), NombreColumnas, ClasesColumnas);
         _tabla.setModel(_modelo);
-        _servidor.addCargaActualListener(this);
+        servidorRemoto.addCargaActualListener(this);
     }
 
     public void notifyNewLoadTraces(final ArrayList historicosCargas, final ArrayList cargas) {

@@ -11,7 +11,9 @@ if ! dpkg -s openbsd-inetd rsh-server >/dev/null 2>&1; then
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq openbsd-inetd rsh-server
 fi
-sed -i 's/^#\(echo\s\+stream\s\+tcp\s\)/\1/' /etc/inetd.conf
+# The echo service answers on 127.0.0.1 alone, so that a test can listen on port 7 of another
+# loopback address.
+sed -i 's/^#\?\(echo\s\+stream\s\+tcp\s\)/127.0.0.1:\1/' /etc/inetd.conf
 
 id "$usuario" >/dev/null 2>&1 || useradd -m -s /bin/sh "$usuario"
 rhosts=$(getent passwd "$usuario" | cut -d: -f6)/.rhosts
@@ -31,9 +33,7 @@ for n in 1 2; do
   chown -R "$usuario" "$dir"
 done
 
-if ss -ltn | grep -q ':514 '; then
-  pkill -HUP -x inetd || true
-else
-  /usr/sbin/inetd
-fi
+pkill -x inetd || true
+while pgrep -x inetd >/dev/null; do sleep 0.1; done
+/usr/sbin/inetd
 for i in $(seq 50); do ss -ltn | grep -q ':7 ' && break; sleep 0.1; done

@@ -285,9 +285,9 @@ public class ApplicationPrincipal {
     public Properties leeFicheroPropiedades(String fichero) {
 
         Properties props = new Properties();
-        try {
-            InputStream inputStreamData =
-                    getClass().getResourceAsStream(fichero);
+        // El try cierra el recurso tras leerlo, tambien si la lectura falla.
+        try (InputStream inputStreamData =
+                    getClass().getResourceAsStream(fichero)) {
             if (inputStreamData == null) {
                 JOptionPane.showMessageDialog(get_PrincipalPanel().getParent(),
                                               "No se encuentra el fichero de propiedades: " +
@@ -373,9 +373,8 @@ public class ApplicationPrincipal {
         ApplicationPrincipal applicationPrincipal = ApplicationPrincipal.GetInstance();
 
         Properties ficheroIni = null;
-        // Cargamos el fichero de configuracion:
-        try {
-            FileInputStream propsFile = new FileInputStream(FicheroConfiguracion);
+        // Cargamos el fichero de configuracion (el try lo cierra, tambien si la carga falla):
+        try (FileInputStream propsFile = new FileInputStream(FicheroConfiguracion)) {
             Properties props = new Properties();
             props.load(propsFile);
             applicationPrincipal.setFicheroINI(props);

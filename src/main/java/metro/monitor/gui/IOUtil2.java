@@ -83,14 +83,14 @@ public void readWrite()
 
 
        // The join makes sure the copier has finished with remoteInput and localOutput before the
-       // streams are closed here. Streams the copier already closed are closed a second time.
+       // streams are closed here. Streams the copier already closed are closed a second time. The
+       // result is the one the copier left: false if the copy failed.
        if (esperaSalida) {
 	           thread.join();
 	           remoteInput.close();
 	           remoteOutput.close();
 	           localInput.close();
 	           localOutput.close();
-	           resultado=true;
        }
        else
        {

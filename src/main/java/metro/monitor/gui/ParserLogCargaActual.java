@@ -27,7 +27,7 @@ public class ParserLogCargaActual
     private long   _position;
     private String _nombreFichero;
     private String _dirTrazas;
-    private boolean _parar = false;       // Indica si se debe parar el timer
+    private volatile boolean _parar = false;       // Indica si se debe parar el timer
     /**
      * Counts consecutive remote-command failures across both tests. It is reset to 0 only when a
      * test both runs and reports its process as launched.
@@ -138,10 +138,8 @@ public class ParserLogCargaActual
             	reseteaMatriz();
             }
             else {
-                // Se abre el fichero.
-                RandomAccessFile raf =
-                        new RandomAccessFile(fichero, "r"); // modo de solo lectura.
-                if (raf != null)
+                // Se abre el fichero en modo de solo lectura; el try lo cierra también tras un error.
+                try (RandomAccessFile raf = new RandomAccessFile(fichero, "r"))
                 {
                     // Se obtiene el tamaño del fichero
                     long size = raf.length();
@@ -182,10 +180,10 @@ public class ParserLogCargaActual
                     	//Se crea el array de registros de la matriz de carga actual.
 			            ArrayList   registros = new ArrayList();
 			            
-			            // readFully reads everything up to the recorded size, so this loop body
-			            // runs once per pass. For example, with _position 100 and size 250, it
-			            // reads 150 bytes and _position becomes 250.
-			            while (_position < size)
+			            // readFully reads everything up to the recorded size, once per pass. For
+			            // example, with _position 100 and size 250, it reads 150 bytes and
+			            // _position becomes 250, less an incomplete record at the end.
+			            if (_position < size)
 			            {
 				            // Se calcula el número de bytes a leer.
 				            int bytes = (int)(size - _position);
@@ -202,11 +200,16 @@ public class ParserLogCargaActual
 				            
 				            int indice = 0;
 				            // Stops one byte before the end, and also stops when leeDatos returns
-				            // -1, so an incomplete trailing record is dropped rather than added.
-				            // Its bytes are not re-read, since _position has already moved to the
-				            // end.
+				            // -1. A trailing record that the server has not finished writing is
+				            // left for the next pass: _position moves back to its start.
 				            while (indice < (bytes-1))
 				            {
+				                int inicioLinea = Util.buscoPipeInicioLinea(buf, indice);
+				                if (inicioLinea != -1 && bytes - inicioLinea < RegistroCarga.TamanyoRegistro) {
+				                    _position -= bytes - inicioLinea;
+				                    break;
+				                }
+				                
 				                // Se crean los datos de un registro de la matriz indicando el tipo
 				                RegistroCarga registro = new RegistroCarga();
 				                
@@ -223,9 +226,6 @@ public class ParserLogCargaActual
 				            _servidorRemoto.anyadeTrazasCarga(registros);
 			            }
                     }
-		            
-		            // Se cierra el fichero.
-		            raf.close();
                 }
             }
         }
@@ -251,9 +251,9 @@ public class ParserLogCargaActual
         			.get_PrincipalPanel().getParent(),
         			"Error en lectura de fichero de carga actual " + _nombreFichero + " " + ex, "Error conexión Máquina Remota",
         			JOptionPane.ERROR_MESSAGE);	
-	            // After a parse error only the offset is reset, so the next pass rereads the whole
-	            // file without clearing the matrix.
-	            _position = 0;
+	            // After a parse error the matrix is cleared with the offset, so the next pass rereads
+	            // the whole file into an empty matrix.
+	            reseteaMatriz();
         }
         catch (StringIndexOutOfBoundsException | ArrayIndexOutOfBoundsException idx) {
 		     JOptionPane.showMessageDialog(ApplicationPrincipal.GetInstance()
@@ -344,8 +344,7 @@ public class ParserLogCargaActual
     }
     
     /**
-     * Synchronized here, but the polling loop reads _parar without locking, so the stop may be
-     * seen late.
+     * _parar is volatile, so the polling loop sees the stop at its next pass.
      */
     public synchronized void parar(boolean parar)
     { _parar = parar; }

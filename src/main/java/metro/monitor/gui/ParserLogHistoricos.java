@@ -72,9 +72,9 @@ public class ParserLogHistoricos
         _datos.clear();
         _datosFinales.clear();
         
-        try
+        // El try cierra el fichero en todos los caminos.
+        try (RandomAccessFile fichero=new RandomAccessFile(_nombreFichero,"r"))
         {
-            RandomAccessFile fichero=new RandomAccessFile(_nombreFichero,"r");
             long _tamanyoFichero = fichero.length();
             
             // A zero-length file yields a warning and empty per-phase entries instead of an empty
@@ -104,10 +104,6 @@ public class ParserLogHistoricos
                 _datos.add(log);
                 _posicionActualNumeroEntradas = fichero.getFilePointer();
             }
-            
-            // The file is closed only on this path. The empty-file branch and the exception paths
-            // skip this call.
-            fichero.close();
             
             // With no phases configured, no block size exists and the results list stays empty.
             if(_fasesCarga.size() > 0)
@@ -157,11 +153,13 @@ public class ParserLogHistoricos
     
     
     /**
-     * Adds one placeholder per phase. Phases are looked up under the keys "1" through "n", which
-     * are one-based.
+     * Replaces the results, including any phases already added before an error, with one
+     * placeholder per phase. Phases are looked up under the keys "1" through "n", which are
+     * one-based.
      */
     protected void inicializaMatrizHistoricosVacios()
     {
+        _datosFinales.clear();
         for(int i = 0; i <_fasesCarga.size(); i++)
         {
             RegistroHistorico reg = new RegistroHistorico();

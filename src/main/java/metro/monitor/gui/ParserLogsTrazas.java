@@ -27,7 +27,7 @@ public class ParserLogsTrazas {
      */
     private long _position; // Posición de lectura actual en el fichero
     private boolean _demonio; // indica si es demonio o proceso
-    private boolean _parar = false; // parar a true para de leer logs
+    private volatile boolean _parar = false; // parar a true para de leer logs
     private ServidorRemoto _servidorRemoto;
 
     public ParserLogsTrazas(String nombreFichero, String dirTrazas,
@@ -42,8 +42,7 @@ public class ParserLogsTrazas {
     }
 
     /**
-     * This is the only synchronized access to _parar. The polling loop and reset read and write it
-     * without the lock.
+     * _parar is volatile, so the polling loop sees the stop at its next cycle.
      */
     public synchronized void parar(boolean parar) {
         this._parar = parar;
@@ -87,13 +86,20 @@ public class ParserLogsTrazas {
 
     /**
      * Parses as many traces as fit in the buffer. Trazas.leeDatos returns the next offset, or -1
-     * at the end.
+     * at the end. A trailing trace that the server has not finished writing is left for the next
+     * read: _position moves back to its start.
      */
     public ArrayList leeTraza(byte[] bufferBytes, int size) {
         int limite = 0;
         ArrayList listtraza = new ArrayList();
 
         while (limite < (size - 1)) {
+            int inicio = Util.buscoPipeInicioLinea(bufferBytes, limite);
+            if (inicio != -1 && size - inicio < Trazas.TamanyoRegistro) {
+                _position -= size - inicio;
+                break;
+            }
+
             Trazas traza = new Trazas();
             limite = traza.leeDatos(bufferBytes, limite);
 
@@ -167,9 +173,8 @@ public class ParserLogsTrazas {
                     if (fichero == null) {
                         reseteaMatriz();
                     } else {
-                        RandomAccessFile raf = new RandomAccessFile(fichero, "r");
-
-                        if (raf != null) {
+                        // El try cierra el fichero también tras un error.
+                        try (RandomAccessFile raf = new RandomAccessFile(fichero, "r")) {
                             long tamFic = raf.length();
 
                             if (tamFic < 0) {
@@ -180,7 +185,7 @@ public class ParserLogsTrazas {
                                 reseteaMatriz();
                             } else if (_position == tamFic) {
                             } else {
-                                while (_position < tamFic) {
+                                if (_position < tamFic) {
                                     // The cast to int means each chunk must stay under about 2 GB.
                                     // Only the bytes appended since the last read are loaded.
                                     int size = (int) (tamFic - _position);
@@ -190,9 +195,8 @@ public class ParserLogsTrazas {
 
                                     raf.readFully(bufferBytes);
 
-                                    // The offset moves to the end of the chunk before parsing. A
-                                    // partial trace at the tail therefore is not re-read on the
-                                    // next cycle.
+                                    // The offset moves to the end of the chunk before parsing;
+                                    // leeTraza moves it back to a partial trace at the tail.
                                     _position = raf.getFilePointer();
 
                                     ArrayList listatrazas = leeTraza(bufferBytes,
@@ -205,8 +209,6 @@ public class ParserLogsTrazas {
                                     }
                                 }
                             }
-
-                            raf.close();
                         }
                     }
                 } catch (IOException e) {
@@ -230,9 +232,9 @@ public class ParserLogsTrazas {
                         "Fichero de trazas corrupto.",
                         "Error de conexi\u00F3n a M\u00E1quina Remota",
                         JOptionPane.ERROR_MESSAGE);
-                    // After corrupt numeric data the whole file is re-read on the next cycle, and
-                    // the traces already stored are not cleared.
-                    _position = 0;
+                    // After corrupt numeric data the stored traces are cleared and the whole file
+                    // is re-read on the next cycle.
+                    reseteaMatriz();
                 } catch (StringIndexOutOfBoundsException siobE) {
                     if (logger.isLoggable(Level.SEVERE)) {
                         logger.severe(
@@ -268,9 +270,8 @@ public class ParserLogsTrazas {
                 if (fichero == null) {
                     reseteaMatriz();
                 } else {
-                    RandomAccessFile raf = new RandomAccessFile(fichero, "r");
-
-                    if (raf != null) {
+                    // El try cierra el fichero también tras un error.
+                    try (RandomAccessFile raf = new RandomAccessFile(fichero, "r")) {
                         // The one-shot path reads the whole file in one go, using the same int
                         // cast on the file length.
                         int size = (int) raf.length();
@@ -285,8 +286,6 @@ public class ParserLogsTrazas {
                         } else {
                             _servidorRemoto.anyadeTrazasEjecucion(listatrazas);
                         }
-
-                        raf.close();
                     }
                 }
             } catch (IOException e) {

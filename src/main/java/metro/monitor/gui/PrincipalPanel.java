@@ -88,7 +88,8 @@ public class PrincipalPanel extends javax.swing.JPanel implements Constantes {
 		else colorTab = ColorTabDefecto;
 		
 		// Dependiendo del rol, colocamos en colorTab uno u otro valor
-		// -> el indiceTab empieza en 0 y la pestaña se desplaza 2 posiciones
+		// -> el indiceTab es el número del servidor (1 o 2) y su pestaña de Ejecución está
+		//    2 posiciones más allá (3 o 4)
 		getJTabbedPane1().setForegroundAt(indiceTab+2,colorTab);
 	}
 	

@@ -157,8 +157,8 @@ public class RemoteProcess {
 	
 	/**
 	 * The steps run in order: connect, run the command, read the output, disconnect, then parse.
-	 * The return value is also kept for haIdoBien. If reading the output fails, desconectar is not
-	 * called.
+	 * The return value is also kept for haIdoBien. If reading the output fails, the client is
+	 * disconnected and nothing is parsed.
 	 */
 	public boolean ejecutar() {
 		_resultado = conectar();
@@ -174,6 +174,7 @@ public class RemoteProcess {
 				_resultado = true;
 			  } else {
 				 // no ha ido bien la conexion.
+				 desconectar();
 		    	 _resultado = false;
 			  }
 		   } else {

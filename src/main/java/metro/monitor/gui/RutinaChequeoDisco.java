@@ -14,7 +14,7 @@ public class RutinaChequeoDisco implements Runnable {
 	private int _tiempoRefresco;
 	private TestDisk _testDisk;
 	private ServidorRemoto _servidorRemoto;
-	private boolean _parar = false;
+	private volatile boolean _parar = false;
 
 	public RutinaChequeoDisco(ServidorRemoto servidorRemoto,
 			int tiempoRefresco) {
@@ -39,8 +39,7 @@ public class RutinaChequeoDisco implements Runnable {
 	 */
 	public void run() {
 		int ocupacionDeDisco = 0;
-		// parar writes _parar under a lock, but this loop reads it without one and the field is
-		// not volatile. The stop request is seen at most once per pass, after a command and a
+		// _parar is volatile, so a stop request is seen at the next pass, after a command and a
 		// sleep of up to _tiempoRefresco ms.
 		while(!_parar) {
 			// A failed check leaves the server's last percentage unchanged.

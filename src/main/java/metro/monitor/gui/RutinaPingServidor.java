@@ -134,6 +134,11 @@ public class RutinaPingServidor implements Runnable {
 					logger.severe("I/O failed on the connection to: "
 							+ _hostName);
 				isAlive = false;
+				// Un eco que no responde a tiempo también deja cerrada la conexión
+				try {
+					echoSocket.close();
+				} catch (IOException ex) {
+				}
 			}
 
 		}

@@ -169,6 +169,22 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
     }
 	
 	/**
+	 * Runs a button's remote command on a thread of its own, so that the event thread applies
+	 * deshabilitaBotones and the wait cursor while the command runs.
+	 */
+	private ActionListener enHiloAparte(final ActionListener accion) {
+		return new ActionListener() {
+			public void actionPerformed(final ActionEvent evt) {
+				new Thread(new Runnable() {
+					public void run() {
+						accion.actionPerformed(evt);
+					}
+				}).start();
+			}
+		};
+	}
+	
+	/**
 	 * Deshabilita algunos botones
 	 */
 	public void deshabilitaBotones() {
@@ -362,11 +378,11 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
         _lanzarDemonioButton.setMinimumSize(new java.awt.Dimension(150, 25));
         // Clicks closer together than 10 ms are merged into one action event.
         _lanzarDemonioButton.setMultiClickThreshhold(10);
-        _lanzarDemonioButton.addActionListener(new ActionListener() {
+        _lanzarDemonioButton.addActionListener(enHiloAparte(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 _lanzarDemonioButtonActionPerformed(evt);
             }
-        });
+        }));
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -453,11 +469,11 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
         _pararServidorButton.setMaximumSize(new java.awt.Dimension(150, 25));
         _pararServidorButton.setMinimumSize(new java.awt.Dimension(150, 25));
         _pararServidorButton.setMultiClickThreshhold(10);
-        _pararServidorButton.addActionListener(new ActionListener() {
+        _pararServidorButton.addActionListener(enHiloAparte(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 _pararServidorButtonActionPerformed(evt);
             }
-        });
+        }));
 
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 2;
@@ -473,11 +489,11 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
         _comprobarServidorButton.setMaximumSize(new java.awt.Dimension(150, 25));
         _comprobarServidorButton.setMinimumSize(new java.awt.Dimension(150, 25));
         _comprobarServidorButton.setMultiClickThreshhold(10);
-        _comprobarServidorButton.addActionListener(new ActionListener() {
+        _comprobarServidorButton.addActionListener(enHiloAparte(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 _comprobarServidorButtonActionPerformed(evt);
             }
-        });
+        }));
 
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.gridx = 3;
@@ -493,11 +509,11 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
         _pararTcpdButton.setMaximumSize(new java.awt.Dimension(150, 25));
         _pararTcpdButton.setMinimumSize(new java.awt.Dimension(150, 25));
         _pararTcpdButton.setMultiClickThreshhold(10);
-        _pararTcpdButton.addActionListener(new ActionListener() {
+        _pararTcpdButton.addActionListener(enHiloAparte(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 _pararTcpdButtonActionPerformed(evt);
             }
-        });
+        }));
 
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 2;
@@ -543,11 +559,11 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
         _comprobarTCPDButton.setMaximumSize(new java.awt.Dimension(150, 25));
         _comprobarTCPDButton.setMinimumSize(new java.awt.Dimension(150, 25));
         _comprobarTCPDButton.setMultiClickThreshhold(10);
-        _comprobarTCPDButton.addActionListener(new ActionListener() {
+        _comprobarTCPDButton.addActionListener(enHiloAparte(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 _comprobarTCPDButtonActionPerformed(evt);
             }
-        });
+        }));
 
         GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
         gridBagConstraints11.gridx = 3;
@@ -587,11 +603,11 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
         _lanzarTcpdButton.setMaximumSize(new java.awt.Dimension(150, 25));
         _lanzarTcpdButton.setMinimumSize(new java.awt.Dimension(150, 25));
         _lanzarTcpdButton.setMultiClickThreshhold(10);
-        _lanzarTcpdButton.addActionListener(new ActionListener() {
+        _lanzarTcpdButton.addActionListener(enHiloAparte(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 _lanzarTcpdButtonActionPerformed(evt);
             }
-        });
+        }));
 
         GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
         gridBagConstraints14.gridx = 1;
@@ -607,11 +623,11 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
         _comprobarDemonioButton.setMaximumSize(new java.awt.Dimension(150, 25));
         _comprobarDemonioButton.setMinimumSize(new java.awt.Dimension(150, 25));
         _comprobarDemonioButton.setMultiClickThreshhold(10);
-        _comprobarDemonioButton.addActionListener(new ActionListener() {
+        _comprobarDemonioButton.addActionListener(enHiloAparte(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 _comprobarDemonioButtonActionPerformed(evt);
             }
-        });
+        }));
 
         GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
         gridBagConstraints15.gridx = 3;
@@ -711,11 +727,11 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
         _pararDemonioButton.setMaximumSize(new java.awt.Dimension(150, 25));
         _pararDemonioButton.setMinimumSize(new java.awt.Dimension(150, 25));
         _pararDemonioButton.setMultiClickThreshhold(10);
-        _pararDemonioButton.addActionListener(new ActionListener() {
+        _pararDemonioButton.addActionListener(enHiloAparte(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 _pararDemonioButtonActionPerformed(evt);
             }
-        });
+        }));
 
         GridBagConstraints gridBagConstraints23 = new GridBagConstraints();
         gridBagConstraints23.gridx = 2;
@@ -838,8 +854,8 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
     {
     	if (logger.isLoggable(Level.FINEST)) logger.finest("Comprobando demonio...");
     	
-    	// Button handlers run on the event thread, and the remote test below runs synchronously on
-    	// that same thread.
+    	// Button handlers run on a thread of their own (enHiloAparte), so the remote test below
+    	// does not hold up the event thread.
     	deshabilitaBotones();
     	
     	TestDaemonTR testDaemonTR = new TestDaemonTR(_servidor.get_host(),this._servidor.get_usuarioLocal(),this._servidor.get_usuarioRemoto(),_servidor);

@@ -355,9 +355,12 @@ public class ServidorRemoto {
 	public void set_ficheroServerIni(String ficheroServerIni) throws IOException{
 		_ficheroServerIni = ficheroServerIni;
 		// A fresh Properties object is built each time, so keys that were removed from the file do
-		// not survive a reload. A missing file throws IOException out of load.
+		// not survive a reload. A missing file throws IOException out of load. The try closes the
+		// file.
 		_propertiesServer = new Properties();
-		_propertiesServer.load(new FileInputStream(_ficheroServerIni));
+		try (FileInputStream fichero = new FileInputStream(_ficheroServerIni)) {
+			_propertiesServer.load(fichero);
+		}
 	}
 
 	public synchronized void setRol(String newRol, String fecha, String hora){
@@ -624,7 +627,9 @@ public class ServidorRemoto {
 					int tRegistro = Integer.valueOf(rc.get_tiempo().trim()).intValue();
 					tCarga += tRegistro;
 				}catch(NumberFormatException ex){
+					// Un tiempo no numérico deja el total a 0
 					tCarga = 0;
+					break;
 				}
 			}
 
@@ -723,10 +728,10 @@ public class ServidorRemoto {
 	}
 
 	/**
-	 * This method is not synchronized, unlike the notify loops, so adding a listener can race with
-	 * a notification that is already running.
+	 * Synchronized like the notify loops, so adding a listener cannot race with a notification
+	 * that is already running.
 	 */
-	public void addTrazasListener(TrazasListener listener){
+	public synchronized void addTrazasListener(TrazasListener listener){
 		_listenersTrazas.add(listener);
 		listener.notifyClearRunTraces();
 		listener.notifyClearDaemonTraces();
@@ -734,7 +739,7 @@ public class ServidorRemoto {
 		listener.notifyNewDaemonTraces(_trazasDemonio);
 	}
 
-	public void removeTrazasListener(TrazasListener listener){
+	public synchronized void removeTrazasListener(TrazasListener listener){
 		_listenersTrazas.remove(listener);
 	}
 
@@ -773,7 +778,7 @@ public class ServidorRemoto {
 	/*--------------------------------------------------------------------------------------*/
 	// Métodos para la notificación a los oyentes del estado del servidor remoto
 	/*--------------------------------------------------------------------------------------*/
-	public void addListener(ServidorRemotoListener listener){
+	public synchronized void addListener(ServidorRemotoListener listener){
 		_listeners.add(listener);
 
 		//la primera notificación al añadir este listener
@@ -783,7 +788,7 @@ public class ServidorRemoto {
 		listener.notifyDiskOccupation(_ocupacionDisco);
 	}
 
-	public void removeListener(ServidorRemotoListener listener){
+	public synchronized void removeListener(ServidorRemotoListener listener){
 		_listeners.remove(listener);
 	}
 

@@ -88,13 +88,14 @@ public class TestDaemonTR extends RemoteProcess {
 		while (StoKEN.hasMoreTokens()) {
 			unaLinea = StoKEN.nextToken();
 			commandTokenizer = new StringTokenizer(unaLinea);
-			// The first field of each line is the process path and the second is its PID. An empty
-			// line makes nextToken throw.
+			// The first field of each line is the process path and the second is its PID. A line
+			// made only of separators, such as a lone carriage return, names no process.
+			if (!commandTokenizer.hasMoreTokens()) continue;
 			portada = commandTokenizer.nextToken();
 			String procesoMetro = portada
 					.substring(portada.lastIndexOf("/") + 1);
 			// If several lines match, the last PID wins.
-			if (procesoMetro.equals(_servidorRemotoProperty)) {
+			if (procesoMetro.equals(_servidorRemotoProperty) && commandTokenizer.hasMoreTokens()) {
 				_pid = commandTokenizer.nextToken();
 				_estaLanzado = true;
 			}

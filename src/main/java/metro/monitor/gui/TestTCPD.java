@@ -94,15 +94,15 @@ public class TestTCPD extends RemoteProcess {
 		while (stLineas.hasMoreTokens()) {
 			siguienteLinea= stLineas.nextToken();
 			stPalabras = new StringTokenizer (siguienteLinea);
-			// Throws if a line has only separators, since nextToken is called without checking
-			// hasMoreTokens.
+			// A line made only of separators, such as a lone carriage return, names no process.
+			if (!stPalabras.hasMoreTokens()) continue;
 			String tokenComando = stPalabras.nextToken(); 
 			// Keeps only the part after the last slash, so "/usr/bin/tcpd" is compared as "tcpd".
 			String tokenComandoPorNombre = tokenComando.substring(tokenComando.lastIndexOf("/") + 1);
 			// Si se encuentra el proceso lo dejo almacenado en el pid y esta lanzado
-			if (tokenComandoPorNombre.equals(_servidorRemotoProperty)) {
+			if (tokenComandoPorNombre.equals(_servidorRemotoProperty) && stPalabras.hasMoreTokens()) {
 				// The word after the process name is taken as the PID; if several lines match, the
-				// last one wins.
+				// last one wins. A line with no word after the name does not count.
 				_pid = stPalabras.nextToken();
 				_estaLanzado = true;
 			}

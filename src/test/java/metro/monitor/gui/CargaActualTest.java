@@ -31,10 +31,7 @@ public class CargaActualTest {
 	@Before
 	public void preparaServidor() throws Exception {
 		File dir = carpeta.getRoot();
-		StringBuffer historicos = new StringBuffer();
-		for (int fase = 1; fase <= 4; fase++)
-			historicos.append(Datos.carga("20261201", "063000", fase, 100, 1000));
-		Datos.escribe(new File(dir, "historicos.log"), historicos.toString(), false);
+		Datos.historicos(dir);
 		_cargaActual = new File(dir, "cargaactual.log");
 		Datos.escribe(_cargaActual, Datos.carga("20261212", "070000", 1, 100, 3000)
 				+ Datos.carga("20261212", "070004", 2, 200, 4000), false);
@@ -74,6 +71,22 @@ public class CargaActualTest {
 		assertEquals(Boolean.TRUE, _modelo.getValueAt(3, 1));
 		assertEquals("07:00:12", texto("_horaFinTextfield"));
 		assertEquals("00:00:15", texto("_tiempoCargaTextfield"));
+	}
+
+	/**
+	 * Sin el arreglo, la primera pasada muestra un dialogo modal que bloquea la prueba.
+	 */
+	@Test(timeout = 20000)
+	public void unRegistroAMediasSeLeeEnLaPasadaSiguiente() throws Exception {
+		String registro = Datos.carga("20261212", "070009", 3, 300, 5000);
+		Datos.escribe(_cargaActual, registro.substring(0, 20), true);
+		_parser.leeTrazas();
+		Datos.escribe(_cargaActual, registro.substring(20), true);
+		_parser.leeTrazas();
+		Datos.esperaSwing();
+
+		assertEquals(3, _servidor.get_datosCargaActual().size());
+		assertEquals("000300", _modelo.getValueAt(2, 2));
 	}
 
 	@Test

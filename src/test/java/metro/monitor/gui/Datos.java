@@ -58,6 +58,16 @@ class Datos {
 		return String.format("|%s|%s|%02d|%06d|%07d|\n", fecha, hora, fase, registros, tiempo);
 	}
 
+	/**
+	 * Un historico de un bloque con las 4 fases de fasescarga.dat.
+	 */
+	static void historicos(File dir) throws IOException {
+		StringBuffer historicos = new StringBuffer();
+		for (int fase = 1; fase <= 4; fase++)
+			historicos.append(carga("20261201", "063000", fase, 100, 1000));
+		escribe(new File(dir, "historicos.log"), historicos.toString(), false);
+	}
+
 	static String traza(String tipo, String categoria, String mensaje) {
 		return String.format("|20261212|070000|%s|%s|%-30s|%4s|%-200s|\n", tipo, categoria, "prueba", "1", mensaje);
 	}

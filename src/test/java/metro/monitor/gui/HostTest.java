@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Properties;
+
+import org.apache.commons.net.bsd.RCommandClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +96,34 @@ public class HostTest {
 	}
 
 	@Test
+	public void unComandoQueNoTerminaATiempoFallaYDesconecta() throws Exception {
+		RemoteProcess proceso = new RemoteProcess(_host, _local, _remoto, true);
+		proceso.setCommand("sleep 5");
+
+		assertFalse(proceso.ejecutar());
+		assertFalse(((RCommandClient) Datos.campo(proceso, "_clientRSH")).isConnected());
+	}
+
+	@Test
 	public void elEcoResponde() {
 		assertTrue(new RutinaPingServidor(_servidor).isAlive());
+	}
+
+	@Test
+	public void unEcoQueNoRespondeCierraLaConexion() throws Exception {
+		// El eco de la maquina de pruebas solo escucha en 127.0.0.1.
+		ServerSocket eco = new ServerSocket(7, 1, InetAddress.getByName("127.0.0.2"));
+		_ini.setProperty("HOST1", "127.0.0.2");
+
+		assertFalse(new RutinaPingServidor(new ServidorRemoto(_ini, 1, false)).isAlive());
+
+		Socket conexion = eco.accept();
+		conexion.setSoTimeout(1000);
+		BufferedReader lector = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+		assertEquals("Hola", lector.readLine());
+		assertEquals(null, lector.readLine());
+		conexion.close();
+		eco.close();
 	}
 
 	private static String salida(String... comando) throws Exception {

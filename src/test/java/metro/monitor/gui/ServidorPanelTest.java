@@ -33,7 +33,8 @@ public class ServidorPanelTest {
 	}
 
 	/**
-	 * Pulsa el boton y devuelve lo que el comando escribe en el area de salida.
+	 * Pulsa el boton y devuelve lo que el comando escribe en el area de salida. Un comando remoto
+	 * corre fuera del hilo de Swing: mientras dura, el hilo de Swing muestra el boton deshabilitado.
 	 */
 	private String pulsa(String boton) throws Exception {
 		final JButton jButton = (JButton) Datos.campo(_panel, boton);
@@ -44,6 +45,15 @@ public class ServidorPanelTest {
 			}
 		});
 		Datos.esperaSwing();
+		if (!"_borrarTextArea".equals(boton)) {
+			boolean deshabilitado = false;
+			for (int i = 0; i < 400 && !(deshabilitado && jButton.isEnabled()); i++) {
+				deshabilitado |= !jButton.isEnabled();
+				Thread.sleep(10);
+				Datos.esperaSwing();
+			}
+			assertTrue(deshabilitado && jButton.isEnabled());
+		}
 		String texto = _panel.get_comandoTextArea().getText();
 		return texto.substring(Math.min(inicio, texto.length()));
 	}

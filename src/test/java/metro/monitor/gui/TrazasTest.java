@@ -57,6 +57,38 @@ public class TrazasTest {
 		assertEquals(Constantes.ColorTabEsclavo, panel.getJTabbedPane1().getForegroundAt(3));
 	}
 
+	/**
+	 * La lectura periodica deja una traza a medias para la lectura siguiente.
+	 */
+	@Test
+	public void unaTrazaAMediasSeLeeEnLaLecturaSiguiente() throws Exception {
+		File dir = carpeta.getRoot();
+		Datos.historicos(dir);
+		File trazas = new File(dir, "trazas.log");
+		String segunda = Datos.traza("01", "13", "Segunda");
+		Datos.escribe(trazas, Datos.traza("01", "13", "Primera") + segunda.substring(0, 100), false);
+		Properties ini = Datos.iniEn(dir);
+		ApplicationPrincipal aplicacion = Datos.aplicacion(ini);
+		ServidorRemoto servidor = new ServidorRemoto(ini, 1, true);
+		final ParserLogsTrazas parser = new ParserLogsTrazas(trazas.getAbsolutePath(), dir.getAbsolutePath(),
+				aplicacion.get_tiposYCategorias(), false, servidor);
+		new Thread(new Runnable() {
+			public void run() {
+				parser.activaTimer(50);
+			}
+		}).start();
+
+		for (int i = 0; i < 50 && servidor.get_trazas().size() < 1; i++)
+			Thread.sleep(100);
+		Datos.escribe(trazas, segunda.substring(100), true);
+		for (int i = 0; i < 50 && servidor.get_trazas().size() < 2; i++)
+			Thread.sleep(100);
+		parser.parar(true);
+
+		assertEquals(2, servidor.get_trazas().size());
+		assertEquals("Segunda", ((Trazas) servidor.get_trazas().get(1)).get_mensaje().trim());
+	}
+
 	@Test
 	public void codigosQueNoEstanEnTiposYCategorias() throws Exception {
 		ApplicationPrincipal aplicacion = Datos.aplicacion(Datos.ini());

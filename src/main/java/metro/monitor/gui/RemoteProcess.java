@@ -115,7 +115,7 @@ public class RemoteProcess {
 	   ioUtil.readWrite();
 	   
 	   // recuperaSalida can set _resultado to false. ejecutar checks _resultado again after
-	   // calling it, and only then disconnects and parses the output.
+	   // calling it: it disconnects either way, and parses the output only on success.
 	   if(ioUtil.haIdoBien()) {
 		   _salidaComando = streamSalidaComando.toString();
 	   } else {

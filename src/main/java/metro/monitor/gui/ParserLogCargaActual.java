@@ -16,10 +16,7 @@ import javax.swing.SwingUtilities;
  */
 public class ParserLogCargaActual
 {
-    static Class parserLogCargaActualClass;
-	   private static final Logger logger = Logger.getLogger(
-	        	        (parserLogCargaActualClass==null?(parserLogCargaActualClass=classForName("metro.monitor.gui.ParserLogCargaActual")):parserLogCargaActualClass).getPackage()
-	        	                .getName());
+    private static final Logger logger = Logger.getLogger(ParserLogCargaActual.class.getPackage().getName());
     String _estadoServidor = "Parado";
     ServidorRemoto		 _servidorRemoto;
     TestDaemonTR		 _testDaemonTR;
@@ -349,12 +346,4 @@ public class ParserLogCargaActual
     public synchronized void parar(boolean parar)
     { _parar = parar; }
 
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
 } //FIN DE CLASE

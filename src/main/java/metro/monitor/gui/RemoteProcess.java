@@ -108,7 +108,7 @@ public class RemoteProcess {
    */
    protected String recuperaSalida() {	   
 	   ByteArrayOutputStream streamSalidaComando = new ByteArrayOutputStream();
-	   IOUtil2 ioUtil = new IOUtil2(_clientRSH.getInputStream(), 
+	   IOUtil ioUtil = new IOUtil(_clientRSH.getInputStream(), 
               				  _clientRSH.getOutputStream(),
               				  System.in, streamSalidaComando, _esperaSalida);
 

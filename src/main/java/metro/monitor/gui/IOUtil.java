@@ -6,20 +6,9 @@ import java.io.OutputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class IOUtil2
+public class IOUtil
 {
-  /**
-   * Cached on first use by classForName and used only to find the logger's package name.
-   */
-  static Class ejecucionPanelClass;
-	
-	   /**
-	    * The logger is named after the package of EjecucionPanel, so it shares that package's
-	    * logging settings.
-	    */
-	   static final Logger logger = Logger.getLogger(
-            	        (ejecucionPanelClass==null?(ejecucionPanelClass=classForName("metro.monitor.gui.EjecucionPanel")):ejecucionPanelClass).getPackage()
-            	                .getName());
+  static final Logger logger = Logger.getLogger(IOUtil.class.getPackage().getName());
   InputStream remoteInput;
   OutputStream remoteOutput;
   private InputStream localInput;
@@ -31,7 +20,7 @@ public class IOUtil2
  * esperaSalida decides whether readWrite copies remote output on a thread and waits for it, or
  * only waits one second and closes the streams.
  */
-public IOUtil2(InputStream remoteInput, OutputStream remoteOutput, InputStream localInput, OutputStream localOutput, boolean esperaSalida)
+public IOUtil(InputStream remoteInput, OutputStream remoteOutput, InputStream localInput, OutputStream localOutput, boolean esperaSalida)
   {
   		this.esperaSalida=esperaSalida;
   		this.remoteInput 	= remoteInput;
@@ -115,16 +104,5 @@ public void readWrite()
     	resultado=false;
     	e.printStackTrace();
     }
-  }
-  /**
-   * Turns a missing class into an Error, so a failure during static logger setup surfaces as
-   * NoClassDefFoundError.
-   */
-  static Class classForName(String className) {
-      try {
-     	 return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-     	 throw new NoClassDefFoundError(e.getMessage());
-      }
   }
 }

@@ -136,8 +136,8 @@ public class CargaActualTableCellRenderer extends DefaultTableCellRenderer
         int minutos;
 
         final DecimalFormat formateadorDosDigitos = new DecimalFormat("00");
-        final NumberFormat formateadorMilisegudos = NumberFormat.getIntegerInstance();
-        formateadorMilisegudos.setMinimumIntegerDigits(3);
+        final NumberFormat formateadorMilisegundos = NumberFormat.getIntegerInstance();
+        formateadorMilisegundos.setMinimumIntegerDigits(3);
 
         try {
             int totalMilisegundos = Integer.valueOf(texto.trim()).
@@ -154,7 +154,7 @@ public class CargaActualTableCellRenderer extends DefaultTableCellRenderer
 
             return formateadorDosDigitos.format(minutos) + "' " +
                     formateadorDosDigitos.format(Math.floor(segundos)) + "'' " +
-                    formateadorMilisegudos.format(milisegundos) + "ms";
+                    formateadorMilisegundos.format(milisegundos) + "ms";
         } catch (NumberFormatException e) {
             return "";
         } catch (IllegalArgumentException e1) {

@@ -48,9 +48,9 @@ public class ColoredTableCellRenderer extends DefaultTableCellRenderer {
      * Looks up the row's type in monitor.ini, e.g. key ERROR mapped to red. A missing key or an
      * unknown colour name falls back to black and is only logged at FINE level.
      */
-    private Color convertString2Color(String filaLog) {
+    private Color convertString2Color(String tipo) {
         Color newColor = Color.black;
-        String color = _monitorIni.getProperty(filaLog);
+        String color = _monitorIni.getProperty(tipo);
         if (color != null) {
             Object newColorObj = _colorsMap.get(color);
             if (newColorObj != null)
@@ -64,7 +64,7 @@ public class ColoredTableCellRenderer extends DefaultTableCellRenderer {
         else
         {
             if (logger.isLoggable(Level.FINE)) {
-                logger.fine("El tipo " + filaLog + " no tiene un color asociado en el fichero de configuracion.");
+                logger.fine("El tipo " + tipo + " no tiene un color asociado en el fichero de configuracion.");
                 logger.fine("Modifique el fichero de configuración. El color se tomará en cuenta cuando vuelva a lanzar la aplicación");                
             }
         }

@@ -128,10 +128,10 @@ public class EjecucionPanel extends JPanel implements TrazasListener {
 		reiniciaTabla(_modeloTrazas);
 	}
 
-	public void notifyNewDaemonTraces(ArrayList cargas) {
+	public void notifyNewDaemonTraces(ArrayList listaTrazas) {
 		if (logger.isLoggable(Level.FINEST))
-			logger.finest("EjecucionPanel.notifyNewDaemonTraces() - cargas.size()=" + cargas.size());
-		anadeTrazas(_modeloTrazasDemonio, cargas);
+			logger.finest("EjecucionPanel.notifyNewDaemonTraces() - listaTrazas.size()=" + listaTrazas.size());
+		anadeTrazas(_modeloTrazasDemonio, listaTrazas);
 	}
 
 	public void notifyClearDaemonTraces() {

@@ -75,11 +75,11 @@ public class ParserLogHistoricos
         // El try cierra el fichero en todos los caminos.
         try (RandomAccessFile fichero=new RandomAccessFile(_nombreFichero,"r"))
         {
-            long _tamanyoFichero = fichero.length();
+            long tamanyoFichero = fichero.length();
             
             // A zero-length file yields a warning and empty per-phase entries instead of an empty
             // result list.
-            if(_tamanyoFichero <= 0)
+            if(tamanyoFichero <= 0)
             {
 				if (logger.isLoggable(Level.SEVERE)) {
 	            	logger.severe("El fichero de log " + _nombreFichero + " existe pero tiene un tamaño nulo.");
@@ -93,16 +93,16 @@ public class ParserLogHistoricos
             }
             else
             {
-            long _posicionActualNumeroEntradas = fichero.getFilePointer();
+            long posicionActual = fichero.getFilePointer();
             
             // Each leeDatos call advances the file pointer. If a record read ever left the pointer
             // where it was, this loop would never end.
-            while(_posicionActualNumeroEntradas < _tamanyoFichero)
+            while(posicionActual < tamanyoFichero)
             {
                 RegistroCarga log=new RegistroCarga();
                 log.leeDatos(fichero);
                 _datos.add(log);
-                _posicionActualNumeroEntradas = fichero.getFilePointer();
+                posicionActual = fichero.getFilePointer();
             }
             
             // With no phases configured, no block size exists and the results list stays empty.
@@ -207,7 +207,7 @@ public class ParserLogHistoricos
                 else
                 {
                     RegistroCarga regHora = (RegistroCarga)datos.get(i);
-                    String fase1 = regHora.get_fecha();
+                    String fecha1 = regHora.get_fecha();
                     String hora1 = regHora.get_hora();
                     
                     // The last record of a block is never compared with the next block, because
@@ -218,9 +218,9 @@ public class ParserLogHistoricos
                         // i+1 always stays in range here, since the size is a multiple of
                         // tamanyoBloque and the last index always closes a block.
                         regHora = (RegistroCarga)datos.get(i+1);
-                        String fase2 = regHora.get_fecha();
+                        String fecha2 = regHora.get_fecha();
 
-                        if(!fase1.equals(fase2))
+                        if(!fecha1.equals(fecha2))
                         {
                             JOptionPane.showMessageDialog(ApplicationPrincipal.GetInstance().get_PrincipalPanel().getParent(),
                                                                  "El bloque de datos de carga tiene diferentes fechas.\n" +
@@ -269,11 +269,11 @@ public class ParserLogHistoricos
                     
                     for(int k = 0; k < nVeces;k++)
                     {
-                        RegistroCarga regFinal2 = (RegistroCarga)_datos.get(j+(tamanyoBloque*k));
+                        RegistroCarga regCarga = (RegistroCarga)_datos.get(j+(tamanyoBloque*k));
                         // This is an assignment, not a sum, so only the last block's record count
                         // is kept.
-                        medRegistros =  Integer.valueOf((regFinal2.get_nRegistros()).trim()).intValue();
-                        medTiempoMedio +=  Integer.valueOf((regFinal2.get_tiempo()).trim()).intValue();
+                        medRegistros =  Integer.valueOf((regCarga.get_nRegistros()).trim()).intValue();
+                        medTiempoMedio +=  Integer.valueOf((regCarga.get_tiempo()).trim()).intValue();
                     }
                     
                     // The sum of times divided by the number of blocks, using integer division.

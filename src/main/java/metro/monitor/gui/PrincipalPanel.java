@@ -313,13 +313,13 @@ public class PrincipalPanel extends javax.swing.JPanel implements Constantes {
 			this.add(paraEspacio1, paraEspacio1GBC);			
 		}
 		{
-			GridBagConstraints paraEspacio1GBC = new GridBagConstraints();
-			paraEspacio1GBC.gridx = 2;
-			paraEspacio1GBC.gridy = 3;
-			paraEspacio1GBC.gridwidth = 2;
-			paraEspacio1GBC.fill = GridBagConstraints.BOTH;
-			paraEspacio1GBC.insets = new Insets(0, 200, 0, 200);
-			this.add(paraEspacio2, paraEspacio1GBC);			
+			GridBagConstraints paraEspacio2GBC = new GridBagConstraints();
+			paraEspacio2GBC.gridx = 2;
+			paraEspacio2GBC.gridy = 3;
+			paraEspacio2GBC.gridwidth = 2;
+			paraEspacio2GBC.fill = GridBagConstraints.BOTH;
+			paraEspacio2GBC.insets = new Insets(0, 200, 0, 200);
+			this.add(paraEspacio2, paraEspacio2GBC);			
 		}
 	}
 

@@ -37,16 +37,16 @@ public class RutinaTestEstado implements Runnable {
 		TestServidorTR testServidor = new TestServidorTR(host, usuarioLocal,
 				usuarioRemoto, (ServidorRemoto) _servidorRemoto);
 
-		boolean estadoAnterior;
+		boolean exito;
 		int cargaActual, cargaHistorica;
 		// Realizar el test para averiguar si el servidor está o no en ejecución.
 		while (true) {
 
 			// Ejecutar el comando para detectar si el demonio de metro está lanzado.
-			estadoAnterior = testDaemon.ejecutar();
+			exito = testDaemon.ejecutar();
 			// Both the call's own result and the parsed state must be true; either failing marks
 			// daemon and server as stopped.
-			if (testDaemon.estaLanzado() && estadoAnterior) {
+			if (testDaemon.estaLanzado() && exito) {
 
 				// El demonio de metro se ejecuta en esta máquina.
 				_servidorRemoto.setEstadoDemonio("Arrancado");
@@ -56,9 +56,9 @@ public class RutinaTestEstado implements Runnable {
 
 					// Ejecutar el comando que averigua si el servidor está o no
 					// en ejecución.
-					estadoAnterior = testServidor.ejecutar();
+					exito = testServidor.ejecutar();
 
-					if (estadoAnterior && testServidor.estaLanzado()) {
+					if (exito && testServidor.estaLanzado()) {
 						cargaActual = _servidorRemoto.get_datosCargaActual().size();
 						cargaHistorica = _servidorRemoto.get_datosHistoricos().size();
 

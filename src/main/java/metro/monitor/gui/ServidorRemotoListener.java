@@ -5,8 +5,7 @@ package metro.monitor.gui;
  */
 public interface ServidorRemotoListener {
 	
-	public void notifyRolUpdate(String rolUsuario, 
-			String usuarioLocal, String usuarioRemoto);
+	public void notifyRolUpdate(String rol, String fecha, String hora);
 	public void notifyServerStateUpdate(String serverState);
 	public void notifyDaemonStateUpdate(String daemonState);
 	/**

@@ -116,14 +116,14 @@ public class TablaEjecucion extends JTable implements Constantes {
     jScrollPane1.setViewportView(this);
 
     // Reading the flag needs the application instance and its ini file to be already loaded.
-    Properties Properties = ApplicationPrincipal.GetInstance().get_ficheroIni();
+    Properties ficheroIni = ApplicationPrincipal.GetInstance().get_ficheroIni();
 
     // Creo el objeto render, usado para los colores
-    ColoredTableCellRenderer renderer = new ColoredTableCellRenderer(Properties);
+    ColoredTableCellRenderer renderer = new ColoredTableCellRenderer(ficheroIni);
 
     if (!demonio) {
       // Compruebo que estoy mostrando la tabla completa o solo el trozo central
-      String completa = Properties.getProperty("TABLA_EJECUCION_COMPLETA");
+      String completa = ficheroIni.getProperty("TABLA_EJECUCION_COMPLETA");
       // Only "false" or "true" are accepted. Anything else, including a missing key, shows a
       // warning and keeps all columns.
       if ("false".equals(completa)) {

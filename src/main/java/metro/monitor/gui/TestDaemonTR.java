@@ -74,7 +74,7 @@ public class TestDaemonTR extends RemoteProcess {
 
 		String unaLinea;
 		StringTokenizer commandTokenizer;
-		String portada;
+		String rutaProceso;
 
 		String salidaComando = getSalidaComando();
 		// Inicialización de modo 'Parado' -> por defecto
@@ -84,16 +84,16 @@ public class TestDaemonTR extends RemoteProcess {
 
 		// 'procesoMetro' contiene la parte del nombre del proceso tras haberle
 		// quitado la parte correspondiente al path.
-		StringTokenizer StoKEN = new StringTokenizer(salidaComando, "\n");
-		while (StoKEN.hasMoreTokens()) {
-			unaLinea = StoKEN.nextToken();
+		StringTokenizer stLineas = new StringTokenizer(salidaComando, "\n");
+		while (stLineas.hasMoreTokens()) {
+			unaLinea = stLineas.nextToken();
 			commandTokenizer = new StringTokenizer(unaLinea);
 			// The first field of each line is the process path and the second is its PID. A line
 			// made only of separators, such as a lone carriage return, names no process.
 			if (!commandTokenizer.hasMoreTokens()) continue;
-			portada = commandTokenizer.nextToken();
-			String procesoMetro = portada
-					.substring(portada.lastIndexOf("/") + 1);
+			rutaProceso = commandTokenizer.nextToken();
+			String procesoMetro = rutaProceso
+					.substring(rutaProceso.lastIndexOf("/") + 1);
 			// If several lines match, the last PID wins.
 			if (procesoMetro.equals(_servidorRemotoProperty) && commandTokenizer.hasMoreTokens()) {
 				_pid = commandTokenizer.nextToken();

@@ -63,15 +63,15 @@ public class TestDisk extends RemoteProcess {
     String unaLinea;
     String salidaComando = getSalidaComando();
 
-    StringTokenizer StoKEN = new StringTokenizer(salidaComando, "\n");
+    StringTokenizer stLineas = new StringTokenizer(salidaComando, "\n");
     StringTokenizer commandTokenizer;
 
     int count = 0;
     String porcentajeOcupacion = "";
     // Reset, so output with no matching line reports 0%.
     _ocupacionDisco = 0;
-    while (StoKEN.hasMoreTokens()) {
-      unaLinea = (String) StoKEN.nextToken();
+    while (stLineas.hasMoreTokens()) {
+      unaLinea = (String) stLineas.nextToken();
 
       // Lineas como "/dev/hda1    350514      6101    326725   2% /partition"
       commandTokenizer = new StringTokenizer(unaLinea);
@@ -85,13 +85,13 @@ public class TestDisk extends RemoteProcess {
         porcentajeOcupacion = (String) commandTokenizer.nextToken();
         // Strips from '%' on, for example "2%" gives "2". A field without '%' makes indexOf return
         // -1, and substring throws.
-        String trazasOcupacion = porcentajeOcupacion.substring(0, porcentajeOcupacion
+        String digitosOcupacion = porcentajeOcupacion.substring(0, porcentajeOcupacion
             .indexOf("%"));
-        if (trazasOcupacion != null)
+        if (digitosOcupacion != null)
           try {
             // When there are several matching lines, the last parsable one wins. A non-number is
             // ignored, keeping the previous value.
-            _ocupacionDisco = Integer.valueOf(trazasOcupacion).intValue();
+            _ocupacionDisco = Integer.valueOf(digitosOcupacion).intValue();
           } catch (NumberFormatException nfe) {
           }
 

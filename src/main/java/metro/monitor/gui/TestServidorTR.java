@@ -81,9 +81,9 @@ public class TestServidorTR extends RemoteProcess {
 		// La información del ps que nos interesa es la que va después del
 		// parametro -ilsn
 		String salidaComando = getSalidaComando();
-		StringTokenizer StoKEN = new StringTokenizer(salidaComando, "\n");
-		while (StoKEN.hasMoreTokens()) {
-			unaLinea = StoKEN.nextToken();
+		StringTokenizer stLineas = new StringTokenizer(salidaComando, "\n");
+		while (stLineas.hasMoreTokens()) {
+			unaLinea = stLineas.nextToken();
 
 			// Only the text from the last "-ilsn" onward is searched, so the name must appear
 			// after that flag.

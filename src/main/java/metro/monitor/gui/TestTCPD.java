@@ -20,15 +20,15 @@ public class TestTCPD extends RemoteProcess {
 	private ServidorRemoto _servidorRemoto = null;
 	
 	/**
-	 * @param serverAlias
-	 * @param nombre
-	 * @param comando
+	 * @param host
+	 * @param usuarioLocal
+	 * @param usuarioRemoto
 	 * @param servidorRemoto
 	 */
-	public TestTCPD(String serverAlias, String nombre, String comando, ServidorRemoto servidorRemoto) {
-		// Passes true to the superclass; the command is replaced below once the server's
+	public TestTCPD(String host, String usuarioLocal, String usuarioRemoto, ServidorRemoto servidorRemoto) {
+		// Passes true to the superclass; the command is set below once the server's
 		// properties are read.
-		super(serverAlias, nombre, comando, true);
+		super(host, usuarioLocal, usuarioRemoto, true);
 		_servidorRemoto = servidorRemoto;
 
 		Properties properties = servidorRemoto.get_propertiesServidor();

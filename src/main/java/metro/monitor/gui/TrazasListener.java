@@ -11,7 +11,7 @@ public interface TrazasListener {
 	
 	public void notifyClearRunTraces ();
 	
-	public void notifyNewDaemonTraces (ArrayList cargas);
+	public void notifyNewDaemonTraces (ArrayList listaTrazas);
 	
 	public void notifyClearDaemonTraces ();
 }

@@ -99,9 +99,6 @@ public class CargaActualTableCellRenderer extends DefaultTableCellRenderer
                 String texto = ((JLabel)tableCellRendererComponent).getText();
                 ( (JLabel)tableCellRendererComponent).setText(formateaElementos(
                         texto));
-            } else {
-                ( (JLabel)tableCellRendererComponent).setText( ( (JLabel)
-                        tableCellRendererComponent).getText());
             }
         }
         return tableCellRendererComponent;
@@ -143,13 +140,13 @@ public class CargaActualTableCellRenderer extends DefaultTableCellRenderer
             int totalMilisegundos = Integer.valueOf(texto.trim()).
                                     intValue();
 
-            segundos = ( (double)totalMilisegundos) / ( (double)1000);
+            segundos = totalMilisegundos / 1000.0;
 
             // Truncation toward zero gives whole minutes; the modulo below leaves the seconds
             // remainder.
-            minutos = new Double(segundos / ( (double)60)).intValue();
+            minutos = (int) (segundos / 60);
 
-            segundos = segundos % ( (double)60);
+            segundos = segundos % 60;
             milisegundos = totalMilisegundos % 1000;
 
             return formateadorDosDigitos.format(minutos) + "' " +

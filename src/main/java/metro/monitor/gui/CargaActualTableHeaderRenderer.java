@@ -1,6 +1,5 @@
 package metro.monitor.gui;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
@@ -41,7 +40,7 @@ public class CargaActualTableHeaderRenderer extends DefaultTableCellRenderer {
         if (tableCellRendererComponent instanceof JLabel) {
 
             ((JLabel) tableCellRendererComponent).setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-            ((JLabel) tableCellRendererComponent).setForeground(Color.red);
+            ((JLabel) tableCellRendererComponent).setForeground(Constantes.ColorTituloTablaCarga);
             ((JLabel) tableCellRendererComponent).setFont(table.getFont().
                 deriveFont(Font.BOLD));
             ((JLabel) tableCellRendererComponent).setHorizontalAlignment(SwingConstants.CENTER);

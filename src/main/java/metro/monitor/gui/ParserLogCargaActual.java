@@ -316,7 +316,7 @@ public class ParserLogCargaActual
 	    				// A running server counts as Arrancado once processed records equal those
 	    				// sent. It stays Cargando only if the trace parser last saw a load
 	    				// starting.
-	    				if ((_servidorRemoto.ignorarEstadoHastaNuevaCarga())==false) {
+	    				if (!_servidorRemoto.ignorarEstadoHastaNuevaCarga()) {
 	    					int sizeTrabajados = _servidorRemoto.get_datosCargaActual().size();
 	    					int sizeEnviados = _servidorRemoto.get_datosHistoricos().size();
 	    					

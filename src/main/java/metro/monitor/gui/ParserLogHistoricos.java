@@ -34,8 +34,7 @@ public class ParserLogHistoricos
     
     public int getNumeroDeDatos()
     {
-        int _numeroDatos = _datos.size();
-        return _numeroDatos;
+        return _datos.size();
     }
     
     /**
@@ -168,8 +167,8 @@ public class ParserLogHistoricos
             reg.set_nElementos("");
             reg.set_tiempo("");
             reg.set_hora("");
-            reg.set_nRegistros(new Integer(0));
-            reg.set_tiempoMedio(new Integer(0));
+            reg.set_nRegistros(Integer.valueOf(0));
+            reg.set_tiempoMedio(Integer.valueOf(0));
             _datosFinales.add(reg);
         }
     }
@@ -195,7 +194,6 @@ public class ParserLogHistoricos
             JOptionPane.showMessageDialog(ApplicationPrincipal.GetInstance().get_PrincipalPanel().getParent(),
                             "El fichero de datos de carga no se ha cargado en su totalidad.",
                             "Error en fichero Máquina Remota", JOptionPane.WARNING_MESSAGE);
-            i = 0;
        		inicializaMatrizHistoricosVacios(); 
         }
         else
@@ -285,8 +283,8 @@ public class ParserLogHistoricos
                     regFinal.set_nElementos("");
                     regFinal.set_tiempo("");
                     regFinal.set_hora("");
-                    regFinal.set_nRegistros(new Integer(medRegistros));
-                    regFinal.set_tiempoMedio(new Integer(medTiempoMedio));
+                    regFinal.set_nRegistros(Integer.valueOf(medRegistros));
+                    regFinal.set_tiempoMedio(Integer.valueOf(medTiempoMedio));
 
                     _datosFinales.add(regFinal);
                 }

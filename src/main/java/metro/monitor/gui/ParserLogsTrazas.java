@@ -180,8 +180,6 @@ public class ParserLogsTrazas {
                             if (tamFic < 0) {
                                 reseteaMatriz();
                             } else if (tamFic < _position) {
-                                if (_demonio) {
-                                }
                                 reseteaMatriz();
                             } else if (_position == tamFic) {
                             } else {
@@ -240,12 +238,6 @@ public class ParserLogsTrazas {
                         logger.severe(
                             "ParserLogsTrazas.activaTimer(): Error en lectura de fichero " +
                             _nombreFichero + " " + siobE);
-                    }
-
-                    String cad_proc_dem = "proceso servidor";
-
-                    if (_demonio) {
-                        cad_proc_dem = "proceso demonio";
                     }
 
                     JOptionPane.showMessageDialog(ApplicationPrincipal.GetInstance()

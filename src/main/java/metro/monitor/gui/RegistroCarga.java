@@ -81,15 +81,14 @@ public class RegistroCarga {
 	public int leeDatos(byte array[], int offset) {
 		int contador = offset;
 		// posicion en la que comienza la linea
-		int inicioLinea = -1;
-		inicioLinea = metro.monitor.gui.Util.buscoPipeInicioLinea(array, contador);
+		int inicioLinea = Util.buscoPipeInicioLinea(array, contador);
 		if(inicioLinea!=-1) {
 			String nuevoValor = null;
 			contador = inicioLinea;
 
 			// leo la fecha
 			contador++; // avanzo al primer byte de la fecha
-			nuevoValor = metro.monitor.gui.Util.convertFromBytesToString(array, contador, SizeFecha);
+			nuevoValor = Util.convertFromBytesToString(array, contador, SizeFecha);
 			contador += SizeFecha; // avanzo al final de la fecha
 			set_fecha(nuevoValor);
 

@@ -25,7 +25,6 @@ public class RemoteProcess {
 	protected boolean _esperaSalida = true;
 	private String _salidaComando = "";
 	private boolean _resultado = false;
-	protected boolean esperaLaSalida = true;
 	
 	public RemoteProcess(String serverName, String usuarioLocal, String usuarioRemoto, 
 			boolean esperarLaSalida) {

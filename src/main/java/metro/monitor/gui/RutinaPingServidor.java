@@ -91,9 +91,6 @@ public class RutinaPingServidor implements Runnable {
 		Socket echoSocket = null;
 		DataOutputStream os = null;
 		BufferedReader is = null;
-		// This reader on System.in is never used by the ping.
-		BufferedReader inFromUser = new BufferedReader(new InputStreamReader(
-				System.in));
 		try {
 			// The connect itself has no timeout; TimeoutSocket only bounds the readLine below.
 			echoSocket = new Socket(_hostName, Puerto);

@@ -32,10 +32,10 @@ public class RutinaTestEstado implements Runnable {
 		String usuarioLocal = _servidorRemoto.get_usuarioLocal();
 		indiceServidor = _servidorRemoto.get_indiceServidor();
 		TestDaemonTR testDaemon = new TestDaemonTR(host, usuarioLocal,
-				usuarioRemoto, (ServidorRemoto) _servidorRemoto);
+				usuarioRemoto, _servidorRemoto);
 
 		TestServidorTR testServidor = new TestServidorTR(host, usuarioLocal,
-				usuarioRemoto, (ServidorRemoto) _servidorRemoto);
+				usuarioRemoto, _servidorRemoto);
 
 		boolean exito;
 		int cargaActual, cargaHistorica;

@@ -876,7 +876,7 @@ public class ServidorPanel extends javax.swing.JPanel implements ServidorRemotoL
 			if (testDaemonTR.estaLanzado())
 			{
 				String pid = testDaemonTR.getPid();
-				String mensaje = "El proceso: "+testDaemonTR.getServidorRemotoProperty()+" está arrancado, con PID: "+testDaemonTR.getPid()+"\n";
+				String mensaje = "El proceso: "+testDaemonTR.getServidorRemotoProperty()+" está arrancado, con PID: "+pid+"\n";
 				get_comandoTextArea().append(mensaje);
 			}
 			else

@@ -52,7 +52,7 @@ public class ServidorRemoto {
 		_usuarioRemoto = _propertiesApplication.getProperty("USUARIO_REMOTO" + indiceServidor);
 		_usuarioLocal = System.getProperty("user.name");
 
-		_ficheroServerIni = _propertiesApplication.getProperty("SERVER_INI" + _indiceServidor);;
+		_ficheroServerIni = _propertiesApplication.getProperty("SERVER_INI" + _indiceServidor);
 
 		//obtener la url donde se encuentran los ficheros de log del servidor
 		_ficheroLogHistoricos = _propertiesApplication.getProperty("LOG_HISTORICOS" + _indiceServidor);
@@ -485,7 +485,7 @@ public class ServidorRemoto {
 
 	public synchronized void setPorcentajeOcupacionDisco(int porcentaje){
 		if(logger.isLoggable(Level.FINER))
-			logger.entering(this.getClass().getName(), "setPorcentajeOcupacionDisco", new Integer(porcentaje));
+			logger.entering(this.getClass().getName(), "setPorcentajeOcupacionDisco", Integer.valueOf(porcentaje));
 
 		//solo actualiza si el porcentaje es diferente al anterior
 		if (_ocupacionDisco != porcentaje) {
@@ -494,7 +494,7 @@ public class ServidorRemoto {
 		}
 
 		if(logger.isLoggable(Level.FINER))
-			logger.exiting(this.getClass().getName(), "setPorcentajeOcupacionDisco", new Integer(porcentaje));
+			logger.exiting(this.getClass().getName(), "setPorcentajeOcupacionDisco", Integer.valueOf(porcentaje));
 
 	}
 

@@ -30,8 +30,6 @@ public class TestDaemonTR extends RemoteProcess {
 		super(host, usuarioLocal, usuarioRemoto, true);
 		_servidorRemoto = servidorRemoto;
 		Properties propertiesServidor = _servidorRemoto.get_propertiesServidor();
-		// The return value is discarded.
-		_servidorRemoto.get_indiceServidor();
 		// Keys carry the server index as a suffix, for example NOMBRE_DEMONIO2 for index 2.
 		_servidorRemotoProperty = propertiesServidor.getProperty("NOMBRE_DEMONIO"
 				+ _servidorRemoto.get_indiceServidor());

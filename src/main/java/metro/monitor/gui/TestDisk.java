@@ -71,7 +71,7 @@ public class TestDisk extends RemoteProcess {
     // Reset, so output with no matching line reports 0%.
     _ocupacionDisco = 0;
     while (stLineas.hasMoreTokens()) {
-      unaLinea = (String) stLineas.nextToken();
+      unaLinea = stLineas.nextToken();
 
       // Lineas como "/dev/hda1    350514      6101    326725   2% /partition"
       commandTokenizer = new StringTokenizer(unaLinea);
@@ -82,7 +82,7 @@ public class TestDisk extends RemoteProcess {
         for (i = 1; i < 5; i++)
           commandTokenizer.nextToken();
 
-        porcentajeOcupacion = (String) commandTokenizer.nextToken();
+        porcentajeOcupacion = commandTokenizer.nextToken();
         // Strips from '%' on, for example "2%" gives "2". A field without '%' makes indexOf return
         // -1, and substring throws.
         String digitosOcupacion = porcentajeOcupacion.substring(0, porcentajeOcupacion

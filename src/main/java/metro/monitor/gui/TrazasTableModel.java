@@ -58,7 +58,7 @@ public class TrazasTableModel extends AbstractTableModel {
 		Trazas traza = (Trazas) _datos.get(rowIndex);
 		// columnIndex goes straight to Trazas.get, so column order must match that method's field
 		// order.
-		return (Object) traza.get(columnIndex);
+		return traza.get(columnIndex);
 	}
 											
 	/**

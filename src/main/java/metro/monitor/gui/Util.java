@@ -34,11 +34,9 @@ public class Util {
    * metodo de conversion
    */
    public static String convertFromBytesToString (byte [] bb, int inicio, int nBytes) {
-  	String resultado = null;
   	// Decodes with the platform default charset; inicio + nBytes past the array end throws
   	// IndexOutOfBoundsException.
-  	resultado = new String (bb, inicio, nBytes);		
-  	return resultado;
+  	return new String (bb, inicio, nBytes);
   }
 
   /**
@@ -119,7 +117,7 @@ public class Util {
   		// formatter.
   		c.set (0,0,0, hh, mm, ss);
   		//incremento es en milisegundos --> a segundos...
-  		c.add (Calendar.SECOND, (int) (incremento / 1000));
+  		c.add (Calendar.SECOND, incremento / 1000);
 
   	} catch (NumberFormatException nFE) {
   		// Si el numero no es valido --> dejo el 00:00:00 por defecto
@@ -139,8 +137,6 @@ public class Util {
 	public static int buscoPipeInicioLinea (byte[] bb, int offset) {
 		int n = offset;
 		int tamanyo = bb.length;
-		int resultado = 0;
-
 		byte [] pipe = "|".getBytes ();		
 		
 		// bucle hasta que bb[n] no sea el |
@@ -153,7 +149,6 @@ public class Util {
 			n = -1;
 		}
 		
-		resultado = n;
-		return resultado;
+		return n;
 	}
 }

@@ -326,10 +326,9 @@ public class PrincipalPanel extends javax.swing.JPanel implements Constantes {
 	/** acciones a ejecutar al pulsar en cada uno de los botones de abrir situacion */
 
 	private void _servidor1OpenOfflineButtonActionPerformed(ActionEvent evt) {
-		// eligeDirectorio returns the "" literal on cancel. The != test compares references, so it
-		// only catches that exact literal and not an equal string.
+		// eligeDirectorio returns "" on cancel.
 		String nuevoDirectorio = eligeDirectorio();
-		if(nuevoDirectorio!="") {
+		if(!"".equals(nuevoDirectorio)) {
 			ApplicationPrincipal.GetInstance().get_servidorRemoto1().updateDatos(nuevoDirectorio);
 		}
 		
@@ -337,7 +336,7 @@ public class PrincipalPanel extends javax.swing.JPanel implements Constantes {
 	
 	private void _servidor2OpenOfflineButtonActionPerformed(ActionEvent evt) {
 		String nuevoDirectorio = eligeDirectorio();
-		if(nuevoDirectorio!="") {
+		if(!"".equals(nuevoDirectorio)) {
 			ApplicationPrincipal.GetInstance().get_servidorRemoto2().updateDatos(nuevoDirectorio);
 		}
 		

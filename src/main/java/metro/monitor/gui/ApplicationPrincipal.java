@@ -415,7 +415,7 @@ public class ApplicationPrincipal {
             logger.fine("classpath=" + System.getProperty("java.class.path", "."));
 
         // Mensaje de ofrecimiento de monitorizacion, la estandar o ver alguna antigua (trazada en el xml):
-        Object[] posibilities = {"Aceptar", "Cancelar"};
+        Object[] opciones = {"Aceptar", "Cancelar"};
 
         final String itMessageTitle = "Inicialización de la Monitorización";
         final String itMessageBody = "La aplicación monitorizará por defecto la ejecución actual de los servidores " +
@@ -430,8 +430,8 @@ public class ApplicationPrincipal {
             JOptionPane.YES_NO_CANCEL_OPTION,
             JOptionPane.QUESTION_MESSAGE,
             null,
-            posibilities,
-            posibilities[0]);
+            opciones,
+            opciones[0]);
         
         // Aceptar monitors live execution; Cancelar enables offline analysis of saved traces.
         // Closing the dialog, which returns CLOSED_OPTION, falls back to live monitoring.

@@ -270,8 +270,8 @@ public class ServidorRemoto {
 		// The disk check routine is reset to running and given a new thread on every call. Each
 		// call also starts three new reader threads.
 		_rutinaChequeoDisco.parar(false);
-		tetAux = new Thread(_rutinaChequeoDisco);
-		tetAux.start();
+		Thread hiloDisco = new Thread(_rutinaChequeoDisco);
+		hiloDisco.start();
 	}
 
 
@@ -295,15 +295,15 @@ public class ServidorRemoto {
 		tdtr.ejecutar();
 		tstr.ejecutar();
 
-		boolean test1 = tdtr.estaLanzado(), test2 = tstr.estaLanzado();
+		boolean demonioLanzado = tdtr.estaLanzado(), servidorLanzado = tstr.estaLanzado();
 
 		if (logger.isLoggable(Level.FINE))
-			logger.fine("Desde ServidorRemoto.compruebaEstadoReal - test1=" + test1 + " test2=" + test2);
+			logger.fine("Desde ServidorRemoto.compruebaEstadoReal - demonioLanzado=" + demonioLanzado + " servidorLanzado=" + servidorLanzado);
 
-		if (test1){
+		if (demonioLanzado){
 			setEstadoDemonio("Arrancado");
 		}
-		if (test2){
+		if (servidorLanzado){
 			setEstadoServidor("Cargando");
 		}
 		if (logger.isLoggable(Level.FINER))
